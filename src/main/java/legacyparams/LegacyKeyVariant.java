@@ -1,0 +1,5 @@
+package legacyparams;
+
+public enum LegacyKeyVariant {
+    DEFAULT
+}

@@ -1,0 +1,9 @@
+package messaging;
+
+import java.nio.ByteBuffer;
+
+public interface Codec {
+    ByteBuffer encode(Object message);
+
+    Object decode(ByteBuffer message);
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+public interface IncomingHandler {
+    void handle(Object message, ReplyListener reply);
+}

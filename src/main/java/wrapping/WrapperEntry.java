@@ -1,0 +1,5 @@
+package wrapping;
+
+public interface WrapperEntry {
+    Class<?> getInputClass();
+}
