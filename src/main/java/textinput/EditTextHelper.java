@@ -65,19 +65,21 @@ public final class EditTextHelper {
                 public boolean deleteSurroundingText(int beforeLength, int afterLength) {
                     if (enabled) {
                         CharSequence before = getTextBeforeCursor(beforeLength + 1, 0);
-                        if (beforeLength > 0 && before != null && before.length() > beforeLength && Character.isSurrogatePair(
-                                before.charAt(before.length() - beforeLength - 1), before.charAt(before.length() - beforeLength))) {
-                            beforeLength++;
-                        }
-                        CharSequence after = getTextAfterCursor(afterLength + 1, 0);
-                        if (afterLength > 0 && after != null && after.length() > afterLength
-                                && Character.isSurrogatePair(after.charAt(afterLength - 1), after.charAt(afterLength))) {
-                            afterLength++;
-                        }
+                        beforeLength = widen(before, beforeLength, before == null ? 0 : before.length() - beforeLength);
+                        afterLength = widen(getTextAfterCursor(afterLength + 1, 0), afterLength, afterLength);
                     }
                     return super.deleteSurroundingText(beforeLength, afterLength);
                 }
             };
+        }
+
+        /** Widens a deletion of length chars by one when its edge, at index edge of text, splits a surrogate pair. */
+        private static int widen(CharSequence text, int length, int edge) {
+            if (length > 0 && text != null && text.length() > length
+                    && Character.isSurrogatePair(text.charAt(edge - 1), text.charAt(edge))) {
+                return length + 1;
+            }
+            return length;
         }
     }
 }
