@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -57,12 +56,10 @@ import handlers.DispatchHandler;
 import keymanager.InternalKeyManager;
 import keyparams.KeyParameters;
 import keyparams.KeyVariant;
-import keystore.KeystoreHolder;
 import legacyparams.LegacyKeyParameters;
 import legacyparams.LegacyKeyVariant;
 import messaging.BinaryHandler;
 import messaging.BinaryReply;
-import messaging.Codec;
 import messaging.IncomingHandler;
 import messaging.ReplyListener;
 import platform.Host;
@@ -131,12 +128,10 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
     }
 
     /**
-     * The marker is never read. The delegated constructor already sets kind 12, and it is set
-     * again here.
+     * The marker is never read.
      */
     public MessageRouter(Marker marker) {
-        this(12, (Marker) null);
-        this.kind = 12;
+        this(12, null);
     }
 
     /**
@@ -175,7 +170,6 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
             case 13: {
                 this.target = null;
                 this.data = null;
-                Object keystoreLock = KeystoreHolder.lock;
                 // Kind 13 needs API 23 or newer. Below that, or if the keystore cannot load,
                 // construction throws IllegalStateException.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -234,7 +228,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      */
     public MessageRouter(InternalKeyManager keyManager, Class<?> cls) {
         this.kind = 10;
-        if (!((Map) keyManager.primitiveFactories).keySet().contains(cls) && !Void.class.equals(cls)) {
+        if (!keyManager.primitiveFactories.keySet().contains(cls) && !Void.class.equals(cls)) {
             throw new IllegalArgumentException(String.format("Given internalKeyMananger %s does not support primitive class %s", keyManager.toString(), cls.getName()));
         }
         this.target = keyManager;
@@ -246,7 +240,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      * key size.
      */
     public MessageRouter(Object obj) {
-        this(11, (Marker) null);
+        this(11, null);
     }
 
     public MessageRouter(Animator animator) {
@@ -288,9 +282,9 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
     @Override
     public final void onMessage(ByteBuffer message, ReplyCallback callback) {
         try {
-            ((IncomingHandler) this.target).handle(((Codec) ((MessageChannel) this.data).codec).decode(message), new MessageRouter(this, callback, 19));
+            ((IncomingHandler) this.target).handle(((MessageChannel) this.data).codec.decode(message), new MessageRouter(this, callback, 19));
         } catch (RuntimeException e) {
-            Log.e("BasicMessageChannel#" + (String) ((MessageChannel) this.data).name, "Failed to handle message", e);
+            Log.e("BasicMessageChannel#" + ((MessageChannel) this.data).name, "Failed to handle message", e);
             callback.reply(null);
         }
     }
@@ -493,14 +487,14 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
         switch (this.kind) {
             case 18: {
                 StateHolder holder = (StateHolder) this.data;
-                ((ConcurrentLinkedQueue) holder.queue).remove((ConfigEntry) this.target);
-                if (!((ConcurrentLinkedQueue) holder.queue).isEmpty()) {
+                holder.queue.remove((ConfigEntry) this.target);
+                if (!holder.queue.isEmpty()) {
                     Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + String.valueOf(((ConfigEntry) this.target).generation));
                 }
                 return;
             }
             default:
-                ((BinaryReply) this.target).reply(((Codec) ((MessageChannel) ((MessageRouter) this.data).data).codec).encode(reply));
+                ((BinaryReply) this.target).reply(((MessageChannel) ((MessageRouter) this.data).data).codec.encode(reply));
                 return;
         }
     }
@@ -692,7 +686,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      */
     public final KeyRecord toKeysetProto(k_2 keyData) throws GeneralSecurityException {
         try {
-            KeyFormatFactory factory = (KeyFormatFactory) ((InternalKeyManager) this.target).keyFactory();
+            KeyFormatFactory factory = ((InternalKeyManager) this.target).keyFactory();
             c0_2 keyFormat = factory.parseKeyFormat(keyData);
             factory.validateKeyFormat(keyFormat);
             c0_2 key = factory.createKey(keyFormat);

@@ -1,5 +1,0 @@
-package keystore;
-
-public final class KeystoreHolder {
-    public static final Object lock = new Object();
-}
