@@ -156,9 +156,9 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      * until target is set. Any kind other than those handled gets a lock and an insertion-ordered
      * map.
      */
-    public MessageRouter(int i, Marker marker) {
-        this.kind = i;
-        switch (i) {
+    public MessageRouter(int kind, Marker marker) {
+        this.kind = kind;
+        switch (kind) {
             case 11:
                 this.target = null;
                 this.data = KeyVariant.DEFAULT;
@@ -205,10 +205,10 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      * Kind 7: below API 23 the spec is dropped and data is null. The cast runs only on 23 and up,
      * so a non-spec argument fails only there.
      */
-    public MessageRouter(Object obj, String str) {
+    public MessageRouter(Object spec, String keyAlias) {
         this.kind = 7;
-        this.target = str;
-        this.data = Build.VERSION.SDK_INT >= 23 ? (KeyGenParameterSpec) obj : null;
+        this.target = keyAlias;
+        this.data = Build.VERSION.SDK_INT >= 23 ? (KeyGenParameterSpec) spec : null;
     }
 
     /**
@@ -239,7 +239,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      * The argument is never read. The result is a kind-11 builder with the default variant and no
      * key size.
      */
-    public MessageRouter(Object obj) {
+    public MessageRouter(Object ignored) {
         this(11, null);
     }
 
@@ -507,23 +507,23 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
     public final String toString() {
         switch (this.kind) {
             case 7:
-                StringBuilder m = new StringBuilder("MasterKey{keyAlias=");
-                m.append((String) this.target);
-                m.append(", isKeyStoreBacked=");
-                boolean z = false;
+                StringBuilder builder = new StringBuilder("MasterKey{keyAlias=");
+                builder.append((String) this.target);
+                builder.append(", isKeyStoreBacked=");
+                boolean keyStoreBacked = false;
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                         keyStore.load(null);
                         if (keyStore.containsAlias((String) this.target)) {
-                            z = true;
+                            keyStoreBacked = true;
                         }
                     } catch (IOException | KeyStoreException | NoSuchAlgorithmException | CertificateException e) {
                     }
                 }
-                m.append(z);
-                m.append("}");
-                return m.toString();
+                builder.append(keyStoreBacked);
+                builder.append("}");
+                return builder.toString();
             default:
                 return super.toString();
         }
@@ -533,19 +533,19 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      * Argument order matters: this overload stores the first object in data and the second in
      * target. The overload below does the opposite.
      */
-    public MessageRouter(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.data = obj;
-        this.target = obj2;
+    public MessageRouter(Object data, Object target, int kind) {
+        this.kind = kind;
+        this.data = data;
+        this.target = target;
     }
 
     /**
      * Stores the first object in target and the second in data, the reverse of the overload above.
      */
-    public MessageRouter(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.data = obj2;
+    public MessageRouter(Object target, int kind, Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
     }
 
     /**
@@ -609,18 +609,18 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
     /**
      * Two values are placed at positions 0 and 1.
      */
-    public MessageRouter(int i, int i2) {
+    public MessageRouter(int start, int end) {
         this.kind = 3;
-        this.target = new int[]{i, i2};
+        this.target = new int[]{start, end};
         this.data = new float[]{0.0f, 1.0f};
     }
 
     /**
      * Three values are placed at positions 0, 0.5 and 1.
      */
-    public MessageRouter(int i, int i2, int i3) {
+    public MessageRouter(int start, int center, int end) {
         this.kind = 3;
-        this.target = new int[]{i, i2, i3};
+        this.target = new int[]{start, center, end};
         this.data = new float[]{0.0f, 0.5f, 1.0f};
     }
 
@@ -690,10 +690,10 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
             c0_2 keyFormat = factory.parseKeyFormat(keyData);
             factory.validateKeyFormat(keyFormat);
             c0_2 key = factory.createKey(keyFormat);
-            z_2 constructor = KeyRecord.newBuilder();
+            z_2 builder = KeyRecord.newBuilder();
             String typeUrl = ((InternalKeyManager) this.target).getKeyType();
-            constructor.f();
-            KeyRecord.setTypeUrl((KeyRecord) constructor.d, typeUrl);
+            builder.f();
+            KeyRecord.setTypeUrl((KeyRecord) builder.d, typeUrl);
             key.getClass();
             j_2 byteString;
             try {
@@ -713,12 +713,12 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
                 // or RuntimeException.
                 throw new RuntimeException(key.d("ByteString"), e);
             }
-            constructor.f();
-            KeyRecord.setValue((KeyRecord) constructor.d, byteString);
+            builder.f();
+            KeyRecord.setValue((KeyRecord) builder.d, byteString);
             MaterialType materialType = ((InternalKeyManager) this.target).keyMaterialType();
-            constructor.f();
-            KeyRecord.setMaterialType((KeyRecord) constructor.d, materialType);
-            return (KeyRecord) constructor.c();
+            builder.f();
+            KeyRecord.setMaterialType((KeyRecord) builder.d, materialType);
+            return (KeyRecord) builder.c();
         } catch (i0_2 e) {
             throw new GeneralSecurityException("Unexpected proto", e);
         }
@@ -746,14 +746,14 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
      */
     public final void registerPrimitiveWrapper(WrapperEntry wrapper) throws GeneralSecurityException {
         if (wrapper != null) {
-            Class c = wrapper.getInputClass();
-            if (!((Map) this.data).containsKey(c)) {
-                ((Map) this.data).put(c, wrapper);
+            Class inputClass = wrapper.getInputClass();
+            if (!((Map) this.data).containsKey(inputClass)) {
+                ((Map) this.data).put(inputClass, wrapper);
                 return;
             }
-            WrapperEntry existing = (WrapperEntry) ((Map) this.data).get(c);
+            WrapperEntry existing = (WrapperEntry) ((Map) this.data).get(inputClass);
             if (!existing.equals(wrapper) || !wrapper.equals(existing)) {
-                throw new GeneralSecurityException("Attempt to register non-equal PrimitiveWrapper object or input class object for already existing object of type" + c);
+                throw new GeneralSecurityException("Attempt to register non-equal PrimitiveWrapper object or input class object for already existing object of type" + inputClass);
             }
             return;
         }
