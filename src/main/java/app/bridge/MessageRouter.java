@@ -172,7 +172,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
                 this.data = null;
                 // Kind 13 needs API 23 or newer. Below that, or if the keystore cannot load,
                 // construction throws IllegalStateException.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                         this.data = keyStore;
@@ -208,7 +208,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
     public MessageRouter(Object spec, String keyAlias) {
         this.kind = 7;
         this.target = keyAlias;
-        this.data = Build.VERSION.SDK_INT >= 23 ? (KeyGenParameterSpec) spec : null;
+        this.data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (KeyGenParameterSpec) spec : null;
     }
 
     /**
@@ -511,7 +511,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
                 builder.append((String) this.target);
                 builder.append(", isKeyStoreBacked=");
                 boolean keyStoreBacked = false;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                         keyStore.load(null);
@@ -700,7 +700,7 @@ public final class MessageRouter implements BinaryHandler, ReplyListener {
                 // Serialize the key into a buffer of exactly its serialized size.
                 int size = key.c(null);
                 // The kind-16 constructor gives output.data and output.target the same array, so
-                // the bytes written at the next line are the ones wrapped at 597.
+                // the bytes written at the next line are the ones wrapped below.
                 MessageRouter output = new MessageRouter(size, (Object) null);
                 key.g((p_2) output.target);
                 p_2 encoder = (p_2) output.target;
